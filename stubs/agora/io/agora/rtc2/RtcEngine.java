@@ -8,20 +8,18 @@ package io.agora.rtc2;
 import android.content.Context;
 
 public class RtcEngine {
-  public final String appId;
-  public final IRtcEngineEventHandler handler;
+  public String appId;
+  public IRtcEngineEventHandler handler;
   public ScreenCaptureParameters screenCaptureParameters;
   public String channelId;
   public ChannelMediaOptions options;
 
-  private RtcEngine(String appId, IRtcEngineEventHandler handler) {
-    this.appId = appId;
-    this.handler = handler;
-  }
-
   public static synchronized RtcEngine create(Context context, String appId, IRtcEngineEventHandler handler)
       throws Exception {
-    return new RtcEngine(appId, handler);
+    RtcEngine engine = new RtcEngine();
+    engine.appId = appId;
+    engine.handler = handler;
+    return engine;
   }
 
   public int startScreenCapture(ScreenCaptureParameters parameters) {

@@ -4,6 +4,10 @@ import android.app.Application
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.os.Looper
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+import java.net.HttpURLConnection
+import java.net.URL
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -29,5 +33,21 @@ object Host {
             Thread.sleep(50)
         }
         return done()
+    }
+}
+
+/** The portal stand-in (stubs/portal), as the tests inspect it. */
+object Portal {
+    private const val DEVICES = "https://device-portal.example/api/devices"
+
+    fun device(serialNumber: String): JsonObject? = JsonParser.parseString(URL(DEVICES).readText()).asJsonArray
+        .map { it.asJsonObject }.singleOrNull { it["serialNumber"].asString == serialNumber }
+
+    fun register(serialNumber: String): JsonObject {
+        val connection = URL(DEVICES).openConnection() as HttpURLConnection
+        connection.requestMethod = "POST"
+        connection.doOutput = true
+        connection.outputStream.write("""{"name":"Hall","fcmToken":"t","serialNumber":"$serialNumber"}""".toByteArray())
+        return JsonParser.parseString(connection.inputStream.reader().readText()).asJsonObject
     }
 }

@@ -18,25 +18,23 @@ class Launcher {
     @Test
     fun start() {
         var activity: Activity = Host.launch().get()
-        val dialog = ShadowDialog.getLatestDialog()
         val name = System.getProperty("name")
         val serial = System.getProperty("serial")
-        if (dialog != null && dialog.isShowing && name != null && serial != null) {
-            val serialField = dialog.findViewById<EditText>(R.id.serial_number)!!
-            dialog.findViewById<EditText>(R.id.server_url)!!.setText(name)
-            serialField.setText(serial)
+        val dialog = ShadowDialog.getLatestDialog()
+        val nameField = dialog?.findViewById<EditText>(R.id.server_url)
+        val serialField = dialog?.findViewById<EditText>(R.id.serial_number)
+        if (dialog != null && name != null && serial != null) {
+            nameField!!.setText(name)
+            serialField!!.setText(serial)
             dialog.findViewById<TextView>(R.id.saveDeviceName)!!.performClick()
             Host.idleUntil { activity.isFinishing || serialField.error != null }
-            val restart = shadowOf(activity).nextStartedActivity
-            if (restart != null) {
-                activity = Host.launch(restart).get()
-            }
         }
-        val current = ShadowDialog.getLatestDialog()
-        if (current != null && current.isShowing) {
-            for ((label, id) in listOf("Device name" to R.id.server_url, "Serial number" to R.id.serial_number)) {
-                val field = current.findViewById<EditText>(id)!!
-                println("$label: ${field.text}" + (field.error?.let { "  [error: $it]" } ?: ""))
+        if (activity.isFinishing) {
+            activity = Host.launch(shadowOf(activity).nextStartedActivity).get()
+        }
+        if (dialog != null && dialog.isShowing) {
+            for (field in listOf(nameField!!, serialField!!)) {
+                println("${field.hint}: ${field.text}" + (field.error?.let { "  [error: $it]" } ?: ""))
             }
         } else {
             println(activity.findViewById<TextView>(R.id.tvUniqueText)!!.text)

@@ -25,6 +25,7 @@ object Utils {
 
     var rtcEngine: RtcEngine? = null
         private set
+    private var rtcEngineContext: Context? = null
 
     /** Syncs the app list again whenever a package is added or removed while [context] lives. */
     fun initAppInstallListener(context: Context) {
@@ -65,10 +66,10 @@ object Utils {
         autoToucheEnabled = enable
     }
 
-    /** Shares the screen on the channel named by the device's unique ID; one engine for the app. */
+    /** Shares the screen on the channel named by the device's unique ID; one engine for the application. */
     @Synchronized
     fun startScreenShare(context: Context) {
-        if (rtcEngine != null) {
+        if (rtcEngineContext === context.applicationContext) {
             return
         }
         val engine = RtcEngine.create(
@@ -80,5 +81,6 @@ object Utils {
         options.publishScreenCaptureVideo = true
         engine.joinChannel(null, SettingsHelper.getInstance(context).uniqueId, 0, options)
         rtcEngine = engine
+        rtcEngineContext = context.applicationContext
     }
 }
