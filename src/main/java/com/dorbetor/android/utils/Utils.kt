@@ -25,6 +25,7 @@ object Utils {
 
     var rtcEngine: RtcEngine? = null
         private set
+    // The application the engine was made for: a new process (or test) makes its own.
     private var rtcEngineContext: Context? = null
 
     /** Syncs the app list again whenever a package is added or removed while [context] lives. */
