@@ -1,9 +1,12 @@
 package com.dorbetor.android
 
 import android.app.Application
+import android.app.Dialog
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.os.Looper
+import android.widget.Button
+import android.widget.EditText
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import java.net.HttpURLConnection
@@ -12,6 +15,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowDialog
 
 /** Android's part as the host: it grants the manifest's permissions at install and launches the app. */
 object Host {
@@ -23,6 +27,15 @@ object Host {
             .getPackageInfo(application.packageName, PackageManager.GET_PERMISSIONS)
         shadowOf(application).grantPermissions(*info.requestedPermissions!!)
         return Robolectric.buildActivity(WizardActivity::class.java, intent).setup()
+    }
+
+    /** Types the name and serial number into the registration dialog and taps Save, as a user does. */
+    fun save(name: String, serialNumber: String): Dialog {
+        val dialog = ShadowDialog.getLatestDialog()
+        dialog.findViewById<EditText>(R.id.server_url)!!.setText(name)
+        dialog.findViewById<EditText>(R.id.serial_number)!!.setText(serialNumber)
+        dialog.findViewById<Button>(R.id.saveDeviceName)!!.performClick()
+        return dialog
     }
 
     /** Runs the main looper, with short real waits for the network, until [done] or the time is up. */

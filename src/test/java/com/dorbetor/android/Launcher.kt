@@ -20,20 +20,17 @@ class Launcher {
         var activity: Activity = Host.launch().get()
         val name = System.getProperty("name")
         val serial = System.getProperty("serial")
-        val dialog = ShadowDialog.getLatestDialog()
-        val nameField = dialog?.findViewById<EditText>(R.id.server_url)
-        val serialField = dialog?.findViewById<EditText>(R.id.serial_number)
-        if (dialog != null && name != null && serial != null) {
-            nameField!!.setText(name)
-            serialField!!.setText(serial)
-            dialog.findViewById<TextView>(R.id.saveDeviceName)!!.performClick()
+        if (name != null && serial != null && ShadowDialog.getLatestDialog()?.isShowing == true) {
+            val serialField = Host.save(name, serial).findViewById<EditText>(R.id.serial_number)!!
             Host.idleUntil { activity.isFinishing || serialField.error != null }
         }
         if (activity.isFinishing) {
             activity = Host.launch(shadowOf(activity).nextStartedActivity).get()
         }
+        val dialog = ShadowDialog.getLatestDialog()
         if (dialog != null && dialog.isShowing) {
-            for (field in listOf(nameField!!, serialField!!)) {
+            for (id in listOf(R.id.server_url, R.id.serial_number)) {
+                val field = dialog.findViewById<EditText>(id)!!
                 println("${field.hint}: ${field.text}" + (field.error?.let { "  [error: $it]" } ?: ""))
             }
         } else {

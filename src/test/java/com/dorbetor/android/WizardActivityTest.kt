@@ -1,6 +1,5 @@
 package com.dorbetor.android
 
-import android.app.Dialog
 import android.content.Intent
 import android.content.pm.ActivityInfo
 import android.content.pm.ResolveInfo
@@ -72,14 +71,6 @@ class RegisteredDeviceTest {
     private val settings get() = SettingsHelper.getInstance(Host.application)
     private val serial = "SN-" + UUID.randomUUID()
 
-    private fun save(): Dialog {
-        val dialog = ShadowDialog.getLatestDialog()
-        dialog.findViewById<EditText>(R.id.server_url)!!.setText("Lobby")
-        dialog.findViewById<EditText>(R.id.serial_number)!!.setText(serial)
-        dialog.findViewById<Button>(R.id.saveDeviceName)!!.performClick()
-        return dialog
-    }
-
     private fun storeRegistration(): String {
         val device = Portal.register(serial)
         settings.tvDeviceId = device["id"].asString
@@ -101,7 +92,7 @@ class RegisteredDeviceTest {
     @Test
     fun saveRegistersTheDeviceAndRestartsWithItsId() {
         val activity = Host.launch().get()
-        val dialog = save()
+        val dialog = Host.save("Lobby", serial)
         assertTrue(Host.idleUntil { activity.isFinishing })
 
         val device = Portal.device(serial)!!
@@ -119,7 +110,7 @@ class RegisteredDeviceTest {
     fun rejectedSerialNumberShowsThePortalsMessage() {
         Portal.register(serial)
         Host.launch()
-        val dialog = save()
+        val dialog = Host.save("Lobby", serial)
         val field = dialog.findViewById<EditText>(R.id.serial_number)!!
         assertTrue(Host.idleUntil { field.error != null })
 
