@@ -29,6 +29,7 @@ import java.util.concurrent.TimeoutException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 import me.pushy.sdk.Pushy
 import me.pushy.sdk.util.exceptions.PushyException
@@ -81,18 +82,17 @@ class WizardActivity : AppCompatActivity() {
 
         Pushy.listen(this)
 
-        // permitAll lifts the main-thread checks, so the blocking Pushy.register call in the save
-        // handler can run on the UI thread.
+        // permitAll lifts the main-thread checks.
         val policy = StrictMode.ThreadPolicy.Builder().permitAll().build()
         StrictMode.setThreadPolicy(policy)
 
         val uniqueId =
             settingsHelper.uniqueId
 
-        // This runs from onResume, so an empty ID reopens the registration dialog and a stored ID
-        // reruns initApp (socket setup and a new delayed sync) on every resume.
+        // This runs from onResume, so an empty ID opens the registration dialog unless it shows, and
+        // a stored ID reruns initApp (socket setup and a new delayed sync) on every resume.
         if (uniqueId.isEmpty()) {
-            showDeviceName()
+            if (enterDeviceIdDialog?.isShowing != true) showDeviceName()
         } else {
             initApp()
         }
@@ -168,11 +168,12 @@ class WizardActivity : AppCompatActivity() {
             if (!valid) {
                 return@setOnClickListener
             }
-            try {
+            GlobalScope.launch(Dispatchers.Main) { try {
                 val serialNumber =
                     enterDeviceIdDialogBinding!!.serialNumber.text.toString()
 
-                val fcmToken = Pushy.register(this)
+                // Pushy.register blocks on the network, so it runs off the UI thread.
+                val fcmToken = withContext(Dispatchers.IO) { Pushy.register(this@WizardActivity) }
                 val deviceDetail = JsonObject()
 
                 // The serverUrl field is sent under the "name" key.
@@ -188,7 +189,8 @@ class WizardActivity : AppCompatActivity() {
 
             } catch (exc: PushyException) {
                 exc.printStackTrace()
-            }
+                showFcmDialog(exc.message.toString())
+            } }
         }
         enterDeviceIdDialog!!.show()
     }
@@ -205,7 +207,9 @@ class WizardActivity : AppCompatActivity() {
                 if (e != null) {
                     if (e is NetworkErrorException || e is TimeoutException) {
                     }
-                    // Request failures return silently, so the dialog stays open for another try.
+                    // Request failures show on the serial number field; the dialog stays open for
+                    // another try.
+                    enterDeviceIdDialogBinding!!.serialNumber.error = e.toString()
                     return@setCallback
                 }
                 if (result != null) {
@@ -247,6 +251,7 @@ class WizardActivity : AppCompatActivity() {
 
                     } catch (e1: JSONException) {
                         e1.printStackTrace()
+                        enterDeviceIdDialogBinding!!.serialNumber.error = e1.message
                     }
                 }
             }

@@ -7,6 +7,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowDialog
 
 /**
@@ -18,16 +19,17 @@ class Launcher {
     @Test
     fun start() {
         var activity: Activity = Host.launch().get()
+        val dialog = ShadowDialog.getLatestDialog()
         val name = System.getProperty("name")
         val serial = System.getProperty("serial")
-        if (name != null && serial != null && ShadowDialog.getLatestDialog()?.isShowing == true) {
+        if (name != null && serial != null && dialog?.isShowing == true) {
             val serialField = Host.save(name, serial).findViewById<EditText>(R.id.serial_number)!!
-            Host.idleUntil { activity.isFinishing || serialField.error != null }
+            Host.idleUntil { activity.isFinishing || serialField.error != null || ShadowAlertDialog.getLatestAlertDialog() != null }
         }
+        ShadowAlertDialog.getLatestAlertDialog()?.let { println(shadowOf(it).message) }
         if (activity.isFinishing) {
             activity = Host.launch(shadowOf(activity).nextStartedActivity).get()
         }
-        val dialog = ShadowDialog.getLatestDialog()
         if (dialog != null && dialog.isShowing) {
             for (id in listOf(R.id.server_url, R.id.serial_number)) {
                 val field = dialog.findViewById<EditText>(id)!!

@@ -26,9 +26,11 @@ import org.robolectric.shadows.ShadowDialog
 @RunWith(RobolectricTestRunner::class)
 class WizardActivityTest {
     @Test
-    fun firstLaunchOpensTheRegistrationDialog() {
-        Host.launch()
+    fun firstLaunchOpensTheRegistrationDialogOnce() {
+        val controller = Host.launch()
         val dialog = ShadowDialog.getLatestDialog()
+        controller.pause().resume()
+        assertEquals(listOf(dialog), ShadowDialog.getShownDialogs())
         assertTrue(dialog.isShowing)
         assertFalse(shadowOf(dialog).isCancelable)
         assertNotNull(dialog.findViewById<EditText>(R.id.server_url))
@@ -93,6 +95,7 @@ class RegisteredDeviceTest {
     fun saveRegistersTheDeviceAndRestartsWithItsId() {
         val activity = Host.launch().get()
         val dialog = Host.save("Lobby", serial)
+        assertEquals("", settings.serialNumber) // the tap returns before the network is reached
         assertTrue(Host.idleUntil { activity.isFinishing })
 
         val device = Portal.device(serial)!!
