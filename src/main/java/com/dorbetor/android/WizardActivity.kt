@@ -46,11 +46,11 @@ class WizardActivity : AppCompatActivity() {
         const val RESULT_ENABLE = 1
     }
 
-    private var textViewUnique: TextView? = null
+    private var textViewUniqueText: TextView? = null
     private var textViewUniqueId: TextView? = null
     protected var locationDialog: Dialog? = null
-    protected var enterDeviceIdDialog: Dialog? = null
-    protected var enterDeviceIdDialogBinding: DialogEnterDeviceNameBinding? = null
+    protected var enterDeviceNameDialog: Dialog? = null
+    protected var enterDeviceNameDialogBinding: DialogEnterDeviceNameBinding? = null
     private val socketIO = SocketIO
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -75,7 +75,7 @@ class WizardActivity : AppCompatActivity() {
     }
 
     private fun setupPermissions() {
-        textViewUnique = findViewById(R.id.tvUniqueText)
+        textViewUniqueText = findViewById(R.id.tvUniqueText)
         textViewUniqueId = findViewById(R.id.tvUnique)
 
         val settingsHelper = SettingsHelper.getInstance(applicationContext)
@@ -92,7 +92,7 @@ class WizardActivity : AppCompatActivity() {
         // This runs from onResume, so an empty ID opens the registration dialog unless it shows, and
         // a stored ID reruns initApp (socket setup and a new delayed sync) on every resume.
         if (uniqueId.isEmpty()) {
-            if (enterDeviceIdDialog?.isShowing != true) showDeviceName()
+            if (enterDeviceNameDialog?.isShowing != true) showDeviceName()
         } else {
             initApp()
         }
@@ -104,7 +104,7 @@ class WizardActivity : AppCompatActivity() {
         val uniqueId =
             settingsHelper.uniqueId
 
-        textViewUnique!!.text =
+        textViewUniqueText!!.text =
             "Use the below unique ID to register your Example Display on Example Portal"
         textViewUniqueId!!.text = "$uniqueId"
 
@@ -136,32 +136,32 @@ class WizardActivity : AppCompatActivity() {
 
     private fun showDeviceName() {
         val settingsHelper = SettingsHelper.getInstance(applicationContext)
-        enterDeviceIdDialog = Dialog(this)
-        enterDeviceIdDialogBinding = DataBindingUtil.inflate(
+        enterDeviceNameDialog = Dialog(this)
+        enterDeviceNameDialogBinding = DataBindingUtil.inflate(
             LayoutInflater.from(
                 this
             ), R.layout.dialog_enter_device_name, null, false
         )
 
         // Not cancelable, so the user cannot leave without a successful registration.
-        enterDeviceIdDialog!!.setCancelable(false)
+        enterDeviceNameDialog!!.setCancelable(false)
         // Window features must be requested before setContentView.
-        enterDeviceIdDialog!!.requestWindowFeature(Window.FEATURE_NO_TITLE)
-        enterDeviceIdDialog!!.setContentView(enterDeviceIdDialogBinding!!.root)
+        enterDeviceNameDialog!!.requestWindowFeature(Window.FEATURE_NO_TITLE)
+        enterDeviceNameDialog!!.setContentView(enterDeviceNameDialogBinding!!.root)
 
-        enterDeviceIdDialogBinding!!.saveDeviceName.setOnClickListener {
+        enterDeviceNameDialogBinding!!.saveDeviceName.setOnClickListener {
             var valid = true
 
             // Both fields are checked before returning so each empty one gets its error; the later
             // requestFocus wins, leaving focus on the serial number.
-            if (enterDeviceIdDialogBinding!!.serverUrl.text.toString().isEmpty()) {
-                enterDeviceIdDialogBinding!!.serverUrl.error = "Required!"
-                enterDeviceIdDialogBinding!!.serverUrl.requestFocus()
+            if (enterDeviceNameDialogBinding!!.serverUrl.text.toString().isEmpty()) {
+                enterDeviceNameDialogBinding!!.serverUrl.error = "Required!"
+                enterDeviceNameDialogBinding!!.serverUrl.requestFocus()
                 valid = false
             }
-            if (enterDeviceIdDialogBinding!!.serialNumber.text.toString().isEmpty()) {
-                enterDeviceIdDialogBinding!!.serialNumber.error = "Required!"
-                enterDeviceIdDialogBinding!!.serialNumber.requestFocus()
+            if (enterDeviceNameDialogBinding!!.serialNumber.text.toString().isEmpty()) {
+                enterDeviceNameDialogBinding!!.serialNumber.error = "Required!"
+                enterDeviceNameDialogBinding!!.serialNumber.requestFocus()
                 valid = false
             }
 
@@ -170,14 +170,14 @@ class WizardActivity : AppCompatActivity() {
             }
             GlobalScope.launch(Dispatchers.Main) { try {
                 val serialNumber =
-                    enterDeviceIdDialogBinding!!.serialNumber.text.toString()
+                    enterDeviceNameDialogBinding!!.serialNumber.text.toString()
 
                 // Pushy.register blocks on the network, so it runs off the UI thread.
                 val fcmToken = withContext(Dispatchers.IO) { Pushy.register(this@WizardActivity) }
                 val deviceDetail = JsonObject()
 
                 // The serverUrl field is sent under the "name" key.
-                deviceDetail.addProperty("name", enterDeviceIdDialogBinding!!.serverUrl.text.toString())
+                deviceDetail.addProperty("name", enterDeviceNameDialogBinding!!.serverUrl.text.toString())
                 deviceDetail.addProperty("fcmToken", fcmToken)
                 deviceDetail.addProperty("serialNumber", serialNumber)
 
@@ -192,7 +192,7 @@ class WizardActivity : AppCompatActivity() {
                 showFcmDialog(exc.message.toString())
             } }
         }
-        enterDeviceIdDialog!!.show()
+        enterDeviceNameDialog!!.show()
     }
 
     fun handleRegisterDevice(deviceDetail: JsonObject) {
@@ -209,7 +209,7 @@ class WizardActivity : AppCompatActivity() {
                     }
                     // Request failures show on the serial number field; the dialog stays open for
                     // another try.
-                    enterDeviceIdDialogBinding!!.serialNumber.error = e.toString()
+                    enterDeviceNameDialogBinding!!.serialNumber.error = e.toString()
                     return@setCallback
                 }
                 if (result != null) {
@@ -218,9 +218,9 @@ class WizardActivity : AppCompatActivity() {
                         // A "message" key marks a rejection and is shown on the serial number
                         // field.
                         if (jsonObject.has("message")) {
-                            enterDeviceIdDialogBinding!!.serialNumber.error =
+                            enterDeviceNameDialogBinding!!.serialNumber.error =
                                 jsonObject.getString("message")
-                            enterDeviceIdDialogBinding!!.serialNumber.requestFocus()
+                            enterDeviceNameDialogBinding!!.serialNumber.requestFocus()
                         } else {
                             // All four keys are read before anything is dismissed or saved, so a
                             // missing one throws JSONException and leaves the stored state
@@ -230,14 +230,14 @@ class WizardActivity : AppCompatActivity() {
                             val fcmToken = jsonObject.getString("fcmToken")
                             val serialNumber = jsonObject.getString("serialNumber")
 
-                            enterDeviceIdDialog!!.dismiss()
+                            enterDeviceNameDialog!!.dismiss()
 
                             settingsHelper.tvDeviceId = tvDeviceId
                             settingsHelper.fcmTokenSet = fcmToken
                             settingsHelper.uniqueId = uniqueId
                             settingsHelper.serialNumber = serialNumber
 
-                            textViewUnique!!.text =
+                            textViewUniqueText!!.text =
                                 "Use the below unique ID to register your Example Display on Example Portal"
                             textViewUniqueId!!.text = "$uniqueId"
 
@@ -251,7 +251,7 @@ class WizardActivity : AppCompatActivity() {
 
                     } catch (e1: JSONException) {
                         e1.printStackTrace()
-                        enterDeviceIdDialogBinding!!.serialNumber.error = e1.message
+                        enterDeviceNameDialogBinding!!.serialNumber.error = e1.message
                     }
                 }
             }
