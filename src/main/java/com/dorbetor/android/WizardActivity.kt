@@ -51,7 +51,6 @@ class WizardActivity : AppCompatActivity() {
     protected var locationDialog: Dialog? = null
     protected var enterDeviceNameDialog: Dialog? = null
     protected var enterDeviceNameDialogBinding: DialogEnterDeviceNameBinding? = null
-    private val socketIO = SocketIO
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -106,10 +105,10 @@ class WizardActivity : AppCompatActivity() {
 
         textViewUniqueText!!.text =
             "Use the below unique ID to register your Example Display on Example Portal"
-        textViewUniqueId!!.text = "$uniqueId"
+        textViewUniqueId!!.text = uniqueId
 
         Utils.startScreenShare(applicationContext)
-        socketIO.initSocketIO(uniqueId, applicationContext)
+        SocketIO.initSocketIO(uniqueId, applicationContext)
         // Defaults to 30000 ms, so the sync fires 30 s after resume unless the preference
         // overrides it.
         val delayTime =
@@ -239,7 +238,7 @@ class WizardActivity : AppCompatActivity() {
 
                             textViewUniqueText!!.text =
                                 "Use the below unique ID to register your Example Display on Example Portal"
-                            textViewUniqueId!!.text = "$uniqueId"
+                            textViewUniqueId!!.text = uniqueId
 
                             // Restarting the activity reaches onResume with a non-empty ID, which
                             // takes the initApp path.
